@@ -1,0 +1,33 @@
+package com.dalvono.link;
+
+import com.dalvono.link.net.NativeRunnable;
+import com.dalvono.link.net.RefreshUIInterface;
+
+/**
+ * Only stores the alpha for later danmu batches; nothing is sent to the receiver.
+ */
+class SetDanmuAlphaTask extends NativeRunnable {
+	final HpplayLinkControl control;
+	private final int alpha;
+
+	SetDanmuAlphaTask(HpplayLinkControl control,RefreshUIInterface ui, int what, int alpha) {
+		super(ui, what);
+		this.control = control;
+		this.alpha = alpha;
+	}
+
+	@Override
+	public Object doInBackground() {
+		control.index = alpha;
+		// keep the alpha within 0..255
+		if(control.index >255){
+			control.index =255;
+		}
+		// A result of 0 makes batches fall back to each item's own alpha.
+		if(control.index < 0 ){
+			control.index = 0;
+		}				
+		return true;
+	}
+
+}

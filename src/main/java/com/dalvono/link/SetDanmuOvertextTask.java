@@ -1,0 +1,50 @@
+package com.dalvono.link;
+
+import com.baidu.mtjstatsdk.StatSDKService;
+import com.dalvono.link.net.NativeRunnable;
+import com.dalvono.link.net.RefreshUIInterface;
+import com.dalvono.link.util.LogCat;
+
+/**
+ * Sends the overtext flag, with the boolean written as the text "true" or "false".
+ */
+class SetDanmuOvertextTask extends NativeRunnable {
+	final HpplayLinkControl control;
+	private final boolean overtext;
+
+	SetDanmuOvertextTask(HpplayLinkControl control,RefreshUIInterface ui, int what, boolean isOvertext) {
+		super(ui, what);
+		this.control = control;
+		this.overtext = isOvertext;
+	}
+
+	@Override
+	public Object doInBackground() {
+		StringBuffer sb = new StringBuffer();
+		String content = control.buildJsonObject("overtext", overtext + "");
+		sb.append("POST /app_danmu_overtext" + " HTTP/1.1\r\n");
+		sb.append("User-Agent: HappyCast3,1\r\n");
+		sb.append("X-Apple-Session-ID: 1bd6ceeb-fffd-456c-a09c-996053a7a08c"
+				+ "\r\n");
+		// Counts chars, not bytes, so it matches the sent length only for ASCII bodies.
+		sb.append("Content-Length: " + content.length() + "\r\n");
+		sb.append("\r\n");
+		sb.append(content);
+		String res = new String(control.sendAndReceive(sb.toString().getBytes())).trim();
+		LogCat.e("－－－－－－res－－－－", res);
+		boolean result = false;
+		if(res.contains("200 OK")){
+			result= true;
+		}
+		else
+		{result = false;}
+		if(result){
+			// The WebPushOverlap event is recorded only on success and only with a context.
+			if(control.context != null){
+				StatSDKService.onEvent(control.context.getApplicationContext(),  "WebPushOverlap"  , "WebPushOverlap",  1, "YOUR_MTJ_APP_KEY");
+			}
+		} 
+		return result ;
+	}
+
+}

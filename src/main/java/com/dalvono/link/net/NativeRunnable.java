@@ -1,0 +1,32 @@
+package com.dalvono.link.net;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public abstract class NativeRunnable implements Runnable {
+    int refreshId;
+    RefreshUIInterface refreshUI;
+    private Handler handler;
+
+    public abstract Object doInBackground();
+
+    public NativeRunnable(RefreshUIInterface ui, int refreshId) {
+        this.refreshId = refreshId;
+        this.refreshUI = ui;
+        startTask();
+    }
+
+    private void startTask() {
+        handler = new NativeRunnableHandler(this, Looper.getMainLooper());
+        ThreadPoolManager.executeThread(this);
+    }
+
+    @Override
+    public void run() {
+        Message mgs = new Message();
+        mgs.obj = doInBackground();
+        handler.sendMessage(mgs);
+    }
+
+}

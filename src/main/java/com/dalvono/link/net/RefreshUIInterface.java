@@ -1,0 +1,5 @@
+package com.dalvono.link.net;
+
+public interface RefreshUIInterface {
+    public void onRefresh(Object dataObj, int refreshId);
+}
