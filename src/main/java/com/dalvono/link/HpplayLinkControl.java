@@ -228,7 +228,7 @@ public class HpplayLinkControl {
 	/**
 	 * Created lazily by setReversedCallBack or initSocket, and set to null by closeHpplayLink.
 	 */
-	private HpplayLinkReversedControl reversedControl;
+	HpplayLinkReversedControl reversedControl;
 
 	public boolean isHasWebPush() {
 		if (castDevice != null) {

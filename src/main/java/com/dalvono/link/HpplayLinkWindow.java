@@ -68,7 +68,7 @@ public class HpplayLinkWindow implements CallBack {
 	long downloadCurrent;
 	private int screenWidth;
 	private int screenHeight;
-	private BroadcastReceiver updateReceiver = new DeviceUpdateReceiver(this);
+	private BroadcastReceiver updateReceiver = new WindowReceiver(this);
 	String sourceTag;
 	boolean enabled = true;
 	HpplayLinkControl control;

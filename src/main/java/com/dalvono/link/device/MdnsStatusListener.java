@@ -52,6 +52,6 @@ class MdnsStatusListener implements Listener {
 	public void onError() {
 
 		LogCat.d(device.TAG, "EmbededMDNS onError");
-		new Thread(new BrowseErrorTask(this)).start();
+		new Thread(new BrowseResetTask(this)).start();
 	}
 }
