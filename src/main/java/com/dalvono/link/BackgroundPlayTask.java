@@ -14,6 +14,7 @@ class BackgroundPlayTask extends NativeRunnable {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
 		this.backgroundPlay = backgroundPlay;
+		startTask();
 	}
 
 	/**

@@ -11,6 +11,7 @@ class CloseReversedTask extends NativeRunnable {
 	CloseReversedTask(HpplayLinkReversedControl control, RefreshUIInterface refreshUIInfo, int refreshUIId) {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
+		startTask();
 	}
 
 	/**

@@ -23,6 +23,7 @@ class PlayPositionTask extends NativeRunnable {
 		this.control = control;
 		this.url = url;
 		this.position = position;
+		startTask();
 	}
 
 	/**

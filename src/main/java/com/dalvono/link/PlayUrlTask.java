@@ -17,6 +17,7 @@ class PlayUrlTask extends NativeRunnable {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
 		this.url = url;
+		startTask();
 	}
 
 	/**

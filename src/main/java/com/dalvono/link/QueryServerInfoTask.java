@@ -14,6 +14,7 @@ class QueryServerInfoTask extends NativeRunnable {
 	QueryServerInfoTask(HpplayLinkControl control,RefreshUIInterface ui, int what) {
 		super(ui, what);
 		this.control = control;
+		startTask();
 	}
 
 	@Override

@@ -16,6 +16,7 @@ class RateTask extends NativeRunnable {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
 		this.up = up;
+		startTask();
 	}
 
 	/**

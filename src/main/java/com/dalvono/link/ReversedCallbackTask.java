@@ -14,6 +14,7 @@ class ReversedCallbackTask extends NativeRunnable {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
 		this.callback = callback;
+		startTask();
 	}
 
 	/**

@@ -25,6 +25,7 @@ class ReversedConnectTask extends NativeRunnable{
 		this.r = r;
 		  this.sb = sb;
 		
+		startTask();
 	}
 
 	@Override

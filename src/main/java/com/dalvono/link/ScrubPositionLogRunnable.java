@@ -14,6 +14,7 @@ class ScrubPositionLogRunnable extends NativeRunnable {
 		super(refreshUIInterface, id);
 		this.control = control;
 		this.position = position;
+		startTask();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ class ScrubPositionRunnable extends NativeRunnable {
 		super(refreshUIInterface, id);
 		this.control = control;
 		this.position = position;
+		startTask();
 	}
 
 	@Override

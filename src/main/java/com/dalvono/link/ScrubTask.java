@@ -17,6 +17,7 @@ class ScrubTask extends NativeRunnable {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
 		this.volume = volume;
+		startTask();
 	}
 
 	/**

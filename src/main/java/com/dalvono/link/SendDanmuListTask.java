@@ -27,6 +27,7 @@ class SendDanmuListTask extends NativeRunnable {
 		this.control = control;
 		this.infos = infos;
 		danmuType = type;
+		startTask();
 	}
 
 	@Override

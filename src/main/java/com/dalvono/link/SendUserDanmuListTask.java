@@ -26,6 +26,7 @@ class SendUserDanmuListTask extends NativeRunnable {
 		this.control = control;
 		this.infos = infos;
 		danmuType = type;
+		startTask();
 	}
 
 	@Override

@@ -14,6 +14,7 @@ class SetDanmuAlphaTask extends NativeRunnable {
 		super(ui, what);
 		this.control = control;
 		this.alpha = alpha;
+		startTask();
 	}
 
 	@Override

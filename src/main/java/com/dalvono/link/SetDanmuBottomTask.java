@@ -16,6 +16,7 @@ class SetDanmuBottomTask extends NativeRunnable {
 		super(ui, what);
 		this.control = control;
 		this.bottom = isBottom;
+		startTask();
 	}
 
 	@Override

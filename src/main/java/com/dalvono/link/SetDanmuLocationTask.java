@@ -15,6 +15,7 @@ class SetDanmuLocationTask extends NativeRunnable {
 		super(ui, what);
 		this.control = control;
 		this.location = location;
+		startTask();
 	}
 
 	@Override

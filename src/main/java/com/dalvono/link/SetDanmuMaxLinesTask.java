@@ -16,6 +16,7 @@ class SetDanmuMaxLinesTask extends NativeRunnable {
 		super(ui, what);
 		this.control = control;
 		this.maxLines = maxLines;
+		startTask();
 	}
 
 	@Override

@@ -16,6 +16,7 @@ class SetDanmuOvertextTask extends NativeRunnable {
 		super(ui, what);
 		this.control = control;
 		this.overtext = isOvertext;
+		startTask();
 	}
 
 	@Override

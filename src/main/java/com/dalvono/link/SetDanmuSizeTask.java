@@ -16,6 +16,7 @@ class SetDanmuSizeTask extends NativeRunnable {
 		super(ui, what);
 		this.control = control;
 		this.size = size;
+		startTask();
 	}
 
 	@Override

@@ -16,6 +16,7 @@ class SetDanmuSpeedTask extends NativeRunnable {
 		super(ui, what);
 		this.control = control;
 		this.speed = speed;
+		startTask();
 	}
 
 	@Override

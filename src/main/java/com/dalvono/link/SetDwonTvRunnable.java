@@ -11,6 +11,7 @@ class SetDwonTvRunnable extends NativeRunnable {
 			RefreshUIInterface refreshUIInterface, int id) {
 		super(refreshUIInterface, id);
 		this.control = control;
+		startTask();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ class StopTask extends NativeRunnable {
 	StopTask(HpplayLinkControl control, RefreshUIInterface refreshUIInfo, int refreshUIId) {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
+		startTask();
 	}
 
 	/**

@@ -17,6 +17,7 @@ class ToggleDanmuPlayTask extends NativeRunnable {
 		super(ui, what);
 		this.control = control;
 		this.play = play;
+		startTask();
 	}
 
 	@Override

@@ -16,6 +16,7 @@ class ToggleDanmuShowTask extends NativeRunnable {
 		super(ui, what);
 		this.control = control;
 		this.show = play;
+		startTask();
 	}
 
 	@Override

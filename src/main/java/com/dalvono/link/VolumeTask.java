@@ -17,6 +17,7 @@ class VolumeTask extends NativeRunnable {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
 		this.up = up;
+		startTask();
 	}
 
 	/**

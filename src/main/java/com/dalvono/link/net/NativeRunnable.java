@@ -14,10 +14,13 @@ public abstract class NativeRunnable implements Runnable {
     public NativeRunnable(RefreshUIInterface ui, int refreshId) {
         this.refreshId = refreshId;
         this.refreshUI = ui;
-        startTask();
     }
 
-    private void startTask() {
+    /**
+     * Each subclass calls this last in its constructor, so that its own fields are set before
+     * doInBackground runs on the pool.
+     */
+    protected final void startTask() {
         handler = new NativeRunnableHandler(this, Looper.getMainLooper());
         ThreadPoolManager.executeThread(this);
     }
