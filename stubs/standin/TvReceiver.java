@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,6 +54,10 @@ public class TvReceiver {
 	public final Map<String, String> danmu = new LinkedHashMap<String, String>();
 	public volatile String danmuBatch;
 	public final List<String> pushed = Collections.synchronizedList(new ArrayList<String>());
+	/** False makes the TV refuse app pushes. */
+	public volatile boolean acceptPush = true;
+	/** The phone's connections now open on the control port. */
+	public final AtomicInteger connections = new AtomicInteger();
 
 	private ServerSocket control;
 	private HttpServer remote;
@@ -139,6 +144,7 @@ public class TvReceiver {
 		while (running) {
 			try {
 				final Socket socket = control.accept();
+				connections.incrementAndGet();
 				thread("connection", new Runnable() {
 					public void run() {
 						serve(socket);
@@ -199,6 +205,7 @@ public class TvReceiver {
 			eventChannels.remove(socket);
 		}
 		close(socket);
+		connections.decrementAndGet();
 	}
 
 	private String handle(String line, Map<String, String> headers, String body) {
@@ -312,7 +319,7 @@ public class TvReceiver {
 							.append(",\"usr\":\"0\",\"flag\":\"0\",\"icon\":\"\"}");
 				}
 				answer = "123({\"apps\":[" + list + "]})";
-			} else if (uri.startsWith("/www.vendor.example/tv/app/Download=")) {
+			} else if (uri.startsWith("/www.vendor.example/tv/app/Download=") && acceptPush) {
 				String apk = uri.substring(36, uri.indexOf("&callback="));
 				String icon = new String(Base64.getMimeDecoder().decode(uri.substring(uri.indexOf("&apkname=") + 9)),
 						StandardCharsets.UTF_8);

@@ -53,8 +53,17 @@ public class VendorService {
 		}
 		log(exchange.getRequestMethod() + " " + uri + (body == null ? " -> 404" : " -> " + body.length + " bytes"));
 		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-		if (body != null) {
-			exchange.getResponseBody().write(body);
+		// An APK is sent in ten parts, a tenth of a second apart, as a slow network would.
+		int parts = uri.endsWith(".apk") ? 10 : 1;
+		for (int part = 0; body != null && part < parts; part++) {
+			int from = part * body.length / parts;
+			exchange.getResponseBody().write(body, from, (part + 1) * body.length / parts - from);
+			exchange.getResponseBody().flush();
+			try {
+				Thread.sleep(parts == 1 ? 0 : 100);
+			} catch (InterruptedException e) {
+				break;
+			}
 		}
 		exchange.close();
 	}

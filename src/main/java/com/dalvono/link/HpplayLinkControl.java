@@ -131,7 +131,7 @@ public class HpplayLinkControl {
 
 		// A null output stream means no connection yet, so connect before the first write.
 		if (outputStream == null) {
-			closeHpplayLink();
+			closeSocket();
 			initSocket();
 		}
 		byte[] datas = new byte[1024];
@@ -151,7 +151,7 @@ public class HpplayLinkControl {
 		} catch (Exception e) {
 			// On failure, reconnects once and retries; if the retry also fails, it reconnects
 			// again and returns whatever is in the buffer.
-			closeHpplayLink();
+			closeSocket();
 			initSocket();
 
 			try {
@@ -167,7 +167,7 @@ public class HpplayLinkControl {
 				}
 
 			} catch (Exception f) {
-				closeHpplayLink();
+				closeSocket();
 				initSocket();
 				f.printStackTrace();
 			}
@@ -313,6 +313,17 @@ public class HpplayLinkControl {
 
 	/** 关闭与设备的连接 **/
 	public void closeHpplayLink() {
+		closeSocket();
+		// After this, getInstance builds a new control with no device; references held elsewhere
+		// still point to this closed one.
+		instance = null;
+	}
+
+	/**
+	 * Reconnects in sendAndReceive go through here, not closeHpplayLink, so getInstance keeps
+	 * this control and its device.
+	 */
+	private void closeSocket() {
 		// Closes the socket, then both streams, then the reverse channel; each close error is only
 		// logged so the remaining steps still run.
 		if (socket != null) {
@@ -340,8 +351,5 @@ public class HpplayLinkControl {
 			reversedControl.colseLeReversed();
 			reversedControl = null;
 		}
-		// After this, getInstance builds a new control with no device; references held elsewhere
-		// still point to this closed one.
-		instance = null;
 	}
 }

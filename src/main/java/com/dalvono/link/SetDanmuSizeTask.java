@@ -23,7 +23,7 @@ class SetDanmuSizeTask extends NativeRunnable {
 	public Object doInBackground() {
 		StringBuffer sb = new StringBuffer();
 		String content = control.buildJsonObject("size", size + "");
-		sb.append("POST /app_danmu_size " + " HTTP/1.1\r\n");
+		sb.append("POST /app_danmu_size" + " HTTP/1.1\r\n");
 		sb.append("User-Agent: HappyCast3,1\r\n");
 		sb.append("X-Apple-Session-ID: 1bd6ceeb-fffd-456c-a09c-996053a7a08c"
 				+ "\r\n");

@@ -34,6 +34,13 @@ public class CustomDialogTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	@Test
+	public void buttonIsHiddenWithoutTextAndListener() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CustomDialog dialog = new CustomDialog.Builder(activity).setMessage("hello").create();
+		assertEquals(View.GONE, dialog.findViewById(id(activity, "positiveputton")).getVisibility());
+	}
+
 	private static int id(Activity activity, String name) {
 		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 	}
