@@ -113,7 +113,7 @@ public class TvReceiver {
 		txt.put("mirror", String.valueOf(port));
 		txt.put("channel", "APK");
 		txt.put("features", String.valueOf(features));
-		mdns = JmDNS.create(loopback, name.replaceAll("\\W", "-"));
+		mdns = JmDNS.create(loopback, name.replaceAll("\\W", "-") + "-" + port);
 		mdns.registerService(ServiceInfo.create(TYPE, name, port, 0, 0, txt));
 		log("advertised " + TYPE + " control port " + port + ", remote port " + remote.getAddress().getPort());
 		return this;

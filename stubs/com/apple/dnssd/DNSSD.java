@@ -35,15 +35,22 @@ public final class DNSSD {
 		return browse;
 	}
 
-	/** Looks up host, port and TXT record of a service that browse found, on another thread. */
+	/**
+	 * Looks up host, port and TXT record of a service that browse found, on another thread; like a
+	 * Bonjour resolve, it keeps asking until it has an answer or the engine ends.
+	 */
 	public static DNSSDService resolve(int flags, final int ifIndex, final String serviceName,
 			final String regType, final String domain, final ResolveListener listener) {
 		final DNSSDService service = new Operation();
 		new Thread(new Runnable() {
 			public void run() {
 				JmDNS engine = DNSSDEmbedded.engine;
-				ServiceInfo info = engine == null ? null : engine.getServiceInfo(regType + domain, serviceName, 5000);
-				Inet4Address[] addresses = info == null ? new Inet4Address[0] : info.getInet4Addresses();
+				ServiceInfo info = null;
+				Inet4Address[] addresses = new Inet4Address[0];
+				while (addresses.length == 0 && engine != null && engine == DNSSDEmbedded.engine) {
+					info = engine.getServiceInfo(regType + domain, serviceName, 3000);
+					addresses = info == null ? addresses : info.getInet4Addresses();
+				}
 				if (addresses.length == 0) {
 					listener.operationFailed(service, UNKNOWN);
 					return;

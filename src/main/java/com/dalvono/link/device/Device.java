@@ -209,10 +209,4 @@ public class Device {
             multicastLock = null;
         }
     }
-
-    @Override
-    protected void finalize() {
-
-        stopBrowse();
-    }
 }
