@@ -33,7 +33,7 @@ import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
 
 public class TvReceiver {
-	public static final String TYPE = "_leboremote._tcp.local.";
+	private static final String TYPE = "_leboremote._tcp.local.";
 	private static final Pattern JSON_FIELD = Pattern.compile("\"(\\w+)\":\"?([^\",}]*)");
 
 	final String name;
@@ -134,10 +134,6 @@ public class TvReceiver {
 				close(s);
 			}
 		}
-	}
-
-	public int getControlPort() {
-		return control.getLocalPort();
 	}
 
 	private void acceptControl() {

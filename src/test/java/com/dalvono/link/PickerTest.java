@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dalvono.link.device.Const;
 import com.apple.dnssd.DNSSDEmbedded;
+import com.dalvono.link.device.Const;
 import com.dalvono.link.device.CastDevice;
 import com.dalvono.link.util.Util;
 
