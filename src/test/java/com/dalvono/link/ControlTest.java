@@ -195,7 +195,6 @@ public class ControlTest extends StandInTest {
 	public void closeEndsBothChannelsAndALaterRequestConnectsAgain() throws Exception {
 		TvReceiver tv = tv("Living Room", "3.1", APP_CURRENT);
 		HpplayLinkControl control = control();
-		control.setReversedCallBack(data -> { });
 		result(ui -> control.setPlayVideo(ui, ID, URL));
 		waitFor(() -> control.isConnect() && tv.connections.get() == 2);
 		control.closeHpplayLink();
