@@ -14,7 +14,8 @@ import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceListener;
 
 /**
- * Browse, resolve and address queries, run on the engine that DNSSDEmbedded started.
+ * Browse, resolve and address queries, run on the engine that DNSSDEmbedded started. As with
+ * Bonjour, listeners are called one at a time (under the DNSSD class lock), never concurrently.
  */
 public final class DNSSD {
 	/** Bonjour's kDNSServiceErr_Unknown. */
@@ -51,13 +52,15 @@ public final class DNSSD {
 					info = engine.getServiceInfo(regType + domain, serviceName, 3000);
 					addresses = info == null ? addresses : info.getInet4Addresses();
 				}
-				if (addresses.length == 0) {
-					listener.operationFailed(service, UNKNOWN);
-					return;
+				synchronized (DNSSD.class) {
+					if (addresses.length == 0) {
+						listener.operationFailed(service, UNKNOWN);
+						return;
+					}
+					DNSSDEmbedded.hosts.put(info.getServer(), addresses[0]);
+					listener.serviceResolved(service, 0, ifIndex, info.getQualifiedName(), info.getServer(),
+							info.getPort(), new TXTRecord(info.getTextBytes()));
 				}
-				DNSSDEmbedded.hosts.put(info.getServer(), addresses[0]);
-				listener.serviceResolved(service, 0, ifIndex, info.getQualifiedName(), info.getServer(),
-						info.getPort(), new TXTRecord(info.getTextBytes()));
 			}
 		}, "dnssd-resolve").start();
 		return service;
@@ -100,11 +103,15 @@ public final class DNSSD {
 		}
 
 		public void serviceAdded(ServiceEvent event) {
-			listener.serviceFound(this, 0, 0, event.getName(), regType, DOMAIN);
+			synchronized (DNSSD.class) {
+				listener.serviceFound(this, 0, 0, event.getName(), regType, DOMAIN);
+			}
 		}
 
 		public void serviceRemoved(ServiceEvent event) {
-			listener.serviceLost(this, 0, 0, event.getName(), regType, DOMAIN);
+			synchronized (DNSSD.class) {
+				listener.serviceLost(this, 0, 0, event.getName(), regType, DOMAIN);
+			}
 		}
 
 		public void serviceResolved(ServiceEvent event) {

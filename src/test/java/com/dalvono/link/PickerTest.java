@@ -104,7 +104,9 @@ public class PickerTest extends StandInTest {
 		HpplayLinkWindow w = open();
 		waitFor(() -> listed().size() == 1);
 		tap(0);
-		waitFor(() -> w.handler.hasMessages(6));
+		for (int i = 0; i < 300 && !w.handler.hasMessages(6); i++) {
+			Thread.sleep(100); // without idling, so that message 6 waits in the queue
+		}
 		while (w.handler.hasMessages(6)) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
