@@ -38,7 +38,7 @@ public final class DNSSD {
 
 	/**
 	 * Looks up host, port and TXT record of a service that browse found, on another thread; like a
-	 * Bonjour resolve, it keeps asking until it has an answer or the engine ends.
+	 * Bonjour resolve, it keeps asking until it has all three or the engine ends.
 	 */
 	public static DNSSDService resolve(int flags, final int ifIndex, final String serviceName,
 			final String regType, final String domain, final ResolveListener listener) {
@@ -48,9 +48,16 @@ public final class DNSSD {
 				JmDNS engine = DNSSDEmbedded.engine;
 				ServiceInfo info = null;
 				Inet4Address[] addresses = new Inet4Address[0];
-				while (addresses.length == 0 && engine != null && engine == DNSSDEmbedded.engine) {
+				// An answer may hold the address before its TXT record (one empty entry) has come.
+				while ((addresses.length == 0 || info.getTextBytes().length < 2) && engine != null
+						&& engine == DNSSDEmbedded.engine) {
+					try {
+						Thread.sleep(info == null ? 0 : 200);
+					} catch (InterruptedException e) {
+						return;
+					}
 					info = engine.getServiceInfo(regType + domain, serviceName, 3000);
-					addresses = info == null ? addresses : info.getInet4Addresses();
+					addresses = info == null ? new Inet4Address[0] : info.getInet4Addresses();
 				}
 				synchronized (DNSSD.class) {
 					if (addresses.length == 0) {
