@@ -87,10 +87,11 @@ public class DeviceAdapter extends BaseAdapter {
 				vh.icon.setAlpha(1.0f);
 				
 			}
-			// Recycled views keep the state of their previous position, so selected is set on both
-			// branches.
+			// Recycled views keep the state of their previous position, so selected and alpha are
+			// set on both branches.
 			vh.icon.setSelected(true);
 		} else {
+			vh.icon.setAlpha(1.0f);
 			vh.icon.setSelected(false);
 		}
 		return convertView;

@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -44,8 +43,7 @@ public class HpplayLinkWindow implements CallBack {
 	List<CastDevice> devices = new ArrayList<CastDevice>();
 	DeviceAdapter deviceAdapter;
 	int selectedIndex = -1;
-	private String apkPath = Environment.getExternalStorageDirectory().getPath()
-			+ "/hpplayTV.apk";
+	private String apkPath;
 	Device device;
 	private View notFindDeviceLayout;
 
@@ -73,6 +71,7 @@ public class HpplayLinkWindow implements CallBack {
 	boolean enabled = true;
 	HpplayLinkControl control;
 	private MResource resources;
+	private final Runnable emptyQueueCheck = new EmptyQueueCheckTask(this);
 
 	public HpplayLinkWindow(Activity activity, String sourceTag) {
 		super();
@@ -82,6 +81,7 @@ public class HpplayLinkWindow implements CallBack {
 		this.sourceTag = sourceTag;
 		HpplayLinkWindow.windowCreated = true;
 		this.activity = activity;
+		apkPath = activity.getExternalFilesDir(null) + "/hpplayTV.apk";
 
 		// check whether the TV assistant app is already installed
 		PackageManager pckManager = this.activity.getPackageManager();
@@ -96,7 +96,7 @@ public class HpplayLinkWindow implements CallBack {
 		}
 		startSearch();
 		showDeviceDialog();
-		handler.postDelayed(new EmptyQueueCheckTask(this), 10000);
+		handler.postDelayed(emptyQueueCheck, 10000);
 	}
 
 	private void startSearch() {
@@ -357,7 +357,7 @@ public class HpplayLinkWindow implements CallBack {
 		}
 		Util.sendBroadCastEvent("com.hpplaysdk.happycast.exitbrowse");
 		if (handler != null) {
-			handler.removeMessages(10000);
+			handler.removeCallbacks(emptyQueueCheck);
 		}
 	}
 

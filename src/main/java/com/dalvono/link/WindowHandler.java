@@ -41,6 +41,7 @@ class WindowHandler extends Handler{
 			}
 			w. refreshDeviceList();
 			CastDevice controlDevice = HpplayLinkControl.getInstance().getCastDevice();
+			int controlIndex = -1;
 			// A match on selectedDeviceIp with an APK channel becomes selectedDevice and starts
 			// playback (7); the device matching the control's current cast device is marked
 			// selected with the dimmed icon.
@@ -58,11 +59,15 @@ class WindowHandler extends Handler{
 				}
 				if(controlDevice != null){
 					if(device.getDeviceIp().equals(controlDevice.getDeviceIp())){
-						w.selectedIndex = i;
+						controlIndex = i;
 						w.deviceAdapter.setLastSelect(true);
-						w.deviceAdapter.setSelectItem(w.selectedIndex);
+						w.deviceAdapter.setSelectItem(controlIndex);
 					}
 				}
+			}
+			// The later entries' resets do not undo the cast device's selection.
+			if(controlIndex != -1){
+				w.selectedIndex = controlIndex;
 			}
 			break;
 		case 1:

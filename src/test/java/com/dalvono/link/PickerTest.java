@@ -138,6 +138,14 @@ public class PickerTest extends StandInTest {
 		waitFor(() -> listed().size() == 1);
 		tap(0);
 		waitFor(() -> URL.equals(tv.url) && tv.connections.get() > 0);
+		// A refresh that lists another receiver after the chosen one keeps the chosen one selected.
+		CastDevice other = new CastDevice();
+		other.setDeviceIp("192.0.2.10");
+		other.setAirPlayName("Other");
+		w.device.getDeviceList().add(other);
+		activity.sendBroadcast(new Intent(Const.UPDATEDEVICE));
+		waitFor(() -> broadcasts(Const.LINK_PLAY_STATE).size() >= 2);
+		assertEquals(0, w.selectedIndex);
 		tap(0);
 		assertEquals(-1, w.selectedIndex);
 		waitFor(() -> tv.connections.get() == 0);
@@ -208,6 +216,8 @@ public class PickerTest extends StandInTest {
 
 	@Test
 	public void appButtonDownloadsTheTvAppThenInstallsIt() throws Exception {
+		// A file that any app may leave on shared storage is not installed.
+		emptyFile(Environment.getExternalStorageDirectory());
 		open();
 		view("down_hpplay_app").performClick();
 		assertEquals(View.GONE, view("down_hpplay_app").getVisibility());
@@ -223,13 +233,18 @@ public class PickerTest extends StandInTest {
 
 	@Test
 	public void appButtonInstallsADownloadedAppAtOnce() throws Exception {
-		File apk = new File(Environment.getExternalStorageDirectory(), "hpplayTV.apk");
-		apk.getParentFile().mkdirs();
-		new FileOutputStream(apk).close();
+		File apk = emptyFile(activity.getExternalFilesDir(null));
 		open();
 		view("down_hpplay_app").performClick();
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(INSTALL_TYPE, install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
+	}
+
+	static File emptyFile(File dir) throws Exception {
+		File apk = new File(dir, "hpplayTV.apk");
+		apk.getParentFile().mkdirs();
+		new FileOutputStream(apk).close();
+		return apk;
 	}
 }

@@ -55,7 +55,7 @@ public abstract class StandInTest {
 		DNSSDEmbedded.exit();
 		Util.bbrowsing = false;
 		HpplayLinkWindow.windowCreated = false;
-		// HpplayLinkUtil keeps the vendor's list for the process, failed fetches too: each test fetches its own.
+		// HpplayLinkUtil keeps the vendor's list for the process: each test fetches its own.
 		Field util = HpplayLinkUtil.class.getDeclaredField("instance");
 		util.setAccessible(true);
 		util.set(null, null);

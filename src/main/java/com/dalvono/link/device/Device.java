@@ -191,6 +191,8 @@ public class Device {
     protected BroadcastReceiver mMyMessageEvtReceiver = null;
 
     private void acquireMulticastLock() {
+        // a lock left by a browse that ended without exitBrowse is released before it is replaced
+        releaseMulticastLock();
         // multicastLock for get network device status
         WifiManager wifiManager = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);

@@ -27,7 +27,8 @@ public class ConnectManager {
 	}
 
 	/**
-	 * Streams the body into file, reporting bytes so far and the content length through callBack.
+	 * Streams the body into file, reporting bytes so far and the content length through callBack;
+	 * a failed download leaves no file.
 	 */
 	public static void getDownLoad(CallBack callBack, String url, File file) {
 		HttpURLConnection conn = null;
@@ -51,6 +52,7 @@ public class ConnectManager {
 			}
 		} catch (IOException e) {
 			LogCat.e("ConnectManager", url + " " + e);
+			file.delete();
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

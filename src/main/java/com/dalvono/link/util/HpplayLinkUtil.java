@@ -108,6 +108,7 @@ public class HpplayLinkUtil {
 					leBoAppsList.add(info);
 				}
 			} catch (JSONException e) {
+				leBoAppsList.clear();
 				e.printStackTrace();
 			}
 
@@ -155,7 +156,7 @@ public class HpplayLinkUtil {
 				+ device.getRemotePort()
 				+ "/www.vendor.example/tv/app/Download=" + updateUrl
 				+ "&callback=123" + "&apkname="
-				+ new String(Base64.encode(icon.getBytes(), 0));
+				+ new String(Base64.encode(icon.getBytes(), Base64.NO_WRAP));
 		String result = ConnectManager.post(context, apkurl);
 		return result;
 	}
@@ -167,7 +168,7 @@ public class HpplayLinkUtil {
 	 */
 	public List getUpdatePackageInfo() {
 
-		if (updatePackageInfoList != null) {
+		if (updatePackageInfoList != null && !updatePackageInfoList.isEmpty()) {
 			return updatePackageInfoList;
 		}
 

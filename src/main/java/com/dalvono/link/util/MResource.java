@@ -140,7 +140,7 @@ public class MResource {
 	 */
 	public int getStyleByResources(String name) {
 
-		return resources.getIdentifier(name, "styleable", packageName);
+		return resources.getIdentifier(name, "style", packageName);
 
 	}
 
