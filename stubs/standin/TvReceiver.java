@@ -17,7 +17,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -63,6 +62,7 @@ public class TvReceiver {
 	private HttpServer remote;
 	private JmDNS mdns;
 	private final List<Socket> eventChannels = new ArrayList<Socket>();
+	private final List<Socket> open = Collections.synchronizedList(new ArrayList<Socket>());
 	private volatile boolean changed;
 	private volatile boolean running;
 
@@ -129,8 +129,9 @@ public class TvReceiver {
 			log("stop: " + e);
 		}
 		remote.stop(0);
-		synchronized (eventChannels) {
-			for (Socket s : eventChannels) {
+		// Switching off ends every connection, the reverse channels among them.
+		synchronized (open) {
+			for (Socket s : open) {
 				close(s);
 			}
 		}
@@ -140,6 +141,7 @@ public class TvReceiver {
 		while (running) {
 			try {
 				final Socket socket = control.accept();
+				open.add(socket);
 				connections.incrementAndGet();
 				thread("connection", new Runnable() {
 					public void run() {
@@ -158,14 +160,13 @@ public class TvReceiver {
 			InputStream in = socket.getInputStream();
 			OutputStream out = socket.getOutputStream();
 			String line;
-			while ((line = readLine(socket, in, 0)) != null) {
+			while ((line = readLine(in)) != null) {
 				if (line.isEmpty()) {
 					continue;
 				}
 				Map<String, String> headers = new LinkedHashMap<String, String>();
 				String header;
-				// Some requests end without the blank line: a pause ends the headers too.
-				while ((header = readLine(socket, in, 300)) != null && !header.isEmpty()) {
+				while ((header = readLine(in)) != null && !header.isEmpty()) {
 					int colon = header.indexOf(':');
 					if (colon > 0) {
 						headers.put(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
@@ -200,6 +201,7 @@ public class TvReceiver {
 		synchronized (eventChannels) {
 			eventChannels.remove(socket);
 		}
+		open.remove(socket);
 		close(socket);
 		connections.decrementAndGet();
 	}
@@ -345,21 +347,16 @@ public class TvReceiver {
 		System.out.println("[TV " + name + "] " + message);
 	}
 
-	/** A CRLF line, or null at the end of the stream or when no byte comes within timeout ms. */
-	private static String readLine(Socket socket, InputStream in, int timeout) throws IOException {
-		socket.setSoTimeout(timeout);
+	/** A CRLF line, or null at the end of the stream. */
+	private static String readLine(InputStream in) throws IOException {
 		ByteArrayOutputStream line = new ByteArrayOutputStream();
-		try {
-			int b;
-			while ((b = in.read()) != -1 && b != '\n') {
-				if (b != '\r') {
-					line.write(b);
-				}
+		int b;
+		while ((b = in.read()) != -1 && b != '\n') {
+			if (b != '\r') {
+				line.write(b);
 			}
-			if (b == -1 && line.size() == 0) {
-				return null;
-			}
-		} catch (SocketTimeoutException e) {
+		}
+		if (b == -1 && line.size() == 0) {
 			return null;
 		}
 		return line.toString("UTF-8");

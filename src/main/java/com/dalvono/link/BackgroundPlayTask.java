@@ -31,6 +31,7 @@ class BackgroundPlayTask extends NativeRunnable {
 		sbStrings.append("BackgroundPlay: " + (backgroundPlay ? "Yes" : "No") + "\r\n");
 		sbStrings.append("User-Agent: HappyCast3,1" + "\r\n");
 		sbStrings.append("X-Apple-Session-ID: 1bd6ceeb-fffd-456c-a09c-996053a7a08c" + "\r\n");
+		sbStrings.append("\r\n");
 		byte[] bytes = sbStrings.toString().getBytes();
 		String result = new String(control.sendAndReceive(bytes)).trim();
 		LogCat.e("HpplayLinkControl", result);

@@ -32,6 +32,8 @@ public class HpplayLinkReversedControl {
 	ReversedCallBack callBack;
 	int state = -1;
 	boolean connected;
+	/** True while writeAndRead's reconnect runs, so that a failure inside it is not retried again. */
+	private boolean reconnecting;
 
 	public HpplayLinkReversedControl() {
 		super();
@@ -97,6 +99,7 @@ public class HpplayLinkReversedControl {
 					outputStream = socket.getOutputStream();
 					sendReverseRequest();
 					sendScrubRequest();
+					Util.sendBroadCastEvent("com.hpplay.happycast.connect");
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -163,7 +166,11 @@ public class HpplayLinkReversedControl {
 		} catch (IOException e) {
 			colseLeReversed();
 			state = 1;
-			initSocket();
+			if (!reconnecting) {
+				reconnecting = true;
+				initSocket();
+				reconnecting = false;
+			}
 			e.printStackTrace();
 		}
 		return tempBuffer;

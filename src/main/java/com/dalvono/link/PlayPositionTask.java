@@ -38,7 +38,7 @@ class PlayPositionTask extends NativeRunnable {
 		String strBody = "Content-Location: " + url + "\r\n" + "Start-Position: " + position + "\r\n";
 		sbStrings.append("POST /play HTTP/1.1" + "\r\n");
 		sbStrings.append("User-Agent: HappyCast3,1" + "\r\n");
-		sbStrings.append("Content-Length: " + strBody.length() + "\r\n");
+		sbStrings.append("Content-Length: " + strBody.getBytes().length + "\r\n");
 		sbStrings.append("Content-Type: text/parameters" + "\r\n");
 		sbStrings.append("\r\n");
 		sbStrings.append(strBody);

@@ -35,6 +35,7 @@ class QueryServerInfoTask extends NativeRunnable {
 		sb.append("User-Agent: HappyCast3,1\r\n");
 		sb.append("X-Apple-Session-ID: 1bd6ceeb-fffd-456c-a09c-996053a7a08c"
 				+ "\r\n");
+		sb.append("\r\n");
 		String res = new String(control.sendAndReceive(sb.toString().getBytes())).trim();
 		LogCat.e("HpplayLinkControl", res);
 		boolean result = false;

@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 /**
  * Runs the reverse channel for HpplayLinkReversedControl off the UI thread; the loop keeps going
- * while r.state is above zero.
+ * while r.state is above zero and the channel is open.
  */
 class ReversedConnectTask extends NativeRunnable{
 
@@ -55,7 +55,10 @@ class ReversedConnectTask extends NativeRunnable{
 				// below.
 				Arrays.fill(datas, (byte)0);
 				if(r.inputStream != null){
-					r.inputStream.read(datas);
+					// End of stream: the receiver closed the channel.
+					if(r.inputStream.read(datas) < 0){
+						break;
+					}
 					String s = new String(datas,0,datas.length).trim();
 					if(s.contains("heartbat")  ){
 						if(r.outputStream != null){
@@ -75,6 +78,9 @@ class ReversedConnectTask extends NativeRunnable{
 						}
 					}
 					Thread.sleep(1000);
+				}else{
+					// The channel was closed, or its handshake failed.
+					break;
 				}
 			}
 		

@@ -13,9 +13,14 @@ import com.dalvono.link.device.Const;
 import com.dalvono.link.device.Device;
 import com.dalvono.link.net.RefreshUIInterface;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -73,6 +78,12 @@ public class ControlTest extends StandInTest {
 		assertEquals(0, tv.startPosition);
 		assertEquals(true, result(ui -> app().setPlayVideoPosition(ui, ID, URL, 30)));
 		assertEquals(30, tv.startPosition);
+		// Content-Length counts the bytes that a name in another script takes.
+		String named = "http://127.0.0.1/videos/电影.mp4";
+		assertEquals(true, result(ui -> app().setPlayVideo(ui, ID, named)));
+		assertEquals(named, tv.url);
+		assertEquals(true, result(ui -> app().setPlayVideoPosition(ui, ID, named, 45)));
+		assertEquals(45, tv.startPosition);
 		int sent = tv.requests.size();
 		assertEquals(false, result(ui -> app().setPlayVideo(ui, ID, null)));
 		assertEquals(sent, tv.requests.size());
@@ -176,6 +187,46 @@ public class ControlTest extends StandInTest {
 		assertFalse(broadcasts(Const.HPPLAY_LINK_CONNECT).isEmpty());
 		app().closeHpplayLink();
 		waitFor(() -> !broadcasts(Const.HPPLAY_LINK_DISCONNECT).isEmpty());
+	}
+
+	@Test
+	public void reverseChannelEndsWhenTheReceiverClosesIt() throws Exception {
+		TvReceiver tv = tv("Living Room", "3.1", APP_CURRENT);
+		control();
+		result(ui -> app().connectDevice(ui, ID));
+		waitFor(() -> app().isConnect());
+		tv.stop();
+		waitFor(() -> !app().isConnect() && !broadcasts(Const.HPPLAY_LINK_DISCONNECT).isEmpty());
+	}
+
+	@Test
+	public void reverseChannelToAReceiverThatResetsEachConnectionIsTriedTwice() throws Exception {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		AtomicInteger accepted = new AtomicInteger();
+		Thread resets = new Thread(() -> {
+			try {
+				while (true) {
+					Socket s = server.accept();
+					accepted.incrementAndGet();
+					s.getInputStream().read(new byte[2048]);
+					s.setSoLinger(true, 0);
+					s.close();
+				}
+			} catch (IOException e) {
+				// the server is closed
+			}
+		});
+		resets.setDaemon(true);
+		resets.start();
+		CastDevice device = new CastDevice();
+		device.setDeviceIp("127.0.0.1");
+		device.setLelinkPort(server.getLocalPort());
+		HpplayLinkReversedControl reverse = new HpplayLinkReversedControl();
+		reverse.setCastDevice(device);
+		Thread.sleep(3000);
+		server.close();
+		assertEquals(2, accepted.get());
+		assertFalse(reverse.isConnect());
 	}
 
 	static boolean has(List<VideoInfo> events, java.util.function.Predicate<VideoInfo> p) {

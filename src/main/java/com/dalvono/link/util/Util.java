@@ -183,7 +183,7 @@ public class Util {
 		} catch (SocketException ex) {
 			Log.e("Util", ex.toString());
 		}
-		return "NULL";
+		return null;
 	}
 
 	public static String getLocalMacAddress() {
