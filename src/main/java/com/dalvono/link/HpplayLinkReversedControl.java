@@ -1,6 +1,7 @@
 package com.dalvono.link;
 
 import com.dalvono.link.device.CastDevice;
+import com.dalvono.link.device.Const;
 import com.dalvono.link.util.LogCat;
 import com.dalvono.link.util.ReversedCallBack;
 import com.dalvono.link.util.Util;
@@ -81,7 +82,7 @@ public class HpplayLinkReversedControl {
 				outputStream = socket.getOutputStream();
 				sendReverseRequest();
 				sendScrubRequest();
-				Util.sendBroadCastEvent("com.hpplay.happycast.connect");
+				Util.sendBroadCastEvent(Const.HPPLAY_LINK_CONNECT);
 			}
 		} catch (IOException e) {
 			// retry the connection once after a failure
@@ -99,7 +100,7 @@ public class HpplayLinkReversedControl {
 					outputStream = socket.getOutputStream();
 					sendReverseRequest();
 					sendScrubRequest();
-					Util.sendBroadCastEvent("com.hpplay.happycast.connect");
+					Util.sendBroadCastEvent(Const.HPPLAY_LINK_CONNECT);
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -24,6 +26,7 @@ import android.widget.Toast;
 
 import com.baidu.mtjstatsdk.StatSDKService;
 import com.dalvono.link.device.CastDevice;
+import com.dalvono.link.device.Const;
 import com.dalvono.link.device.Device;
 import com.dalvono.link.util.CallBack;
 import com.dalvono.link.util.LogCat;
@@ -106,10 +109,10 @@ public class HpplayLinkWindow implements CallBack {
 		Util.mContext = activity.getApplicationContext();
 		Util.mActivity = activity;
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.hpplaysdk.happycast.updatedevice");
+		filter.addAction(Const.UPDATEDEVICE);
 		activity.registerReceiver(updateReceiver, filter);
 		device = new Device(activity);
-		Util.sendBroadCastEvent("com.hpplaysdk.happycast.searchdevice");
+		Util.sendBroadCastEvent(Const.SEARCHDEVICE);
 		StatSDKService.onEvent(activity.getApplicationContext(), "openLinkSDK",
 				"openLinkSDK", 1, "904fdc8f03");
 	}
@@ -156,7 +159,7 @@ public class HpplayLinkWindow implements CallBack {
 		downloadProgress = (ProgressBar) popupView.findViewById(resources
 				.getIdByResources("down_progresbar"));
 		CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(activity);
-		if (activity.getResources().getConfiguration().orientation == 2) {
+		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			int titleHeight = resources
 					.getDimensByResources("layout_title_height_48dp");
 			dialogBuilder.setDiglogMatrix(screenHeight, screenHeight
@@ -164,7 +167,7 @@ public class HpplayLinkWindow implements CallBack {
 			dialogBuilder.setDiglogShowAfter(0,
 					(screenHeight - (contentTop + titleHeight)) / 2);
 			screenHeight = (contentTop + titleHeight) / 2;
-		} else if (activity.getResources().getConfiguration().orientation == 1) {
+		} else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			dialogBuilder.setDiglogMatrix(screenWidth, dialogHeight);
 			dialogBuilder.setDiglogShowAfter(0, dialogHeight / 2);
 			screenHeight = (screenHeight - dialogHeight) / 2;
@@ -262,7 +265,7 @@ public class HpplayLinkWindow implements CallBack {
 					popheight);
 			fullPopupWindow.setTouchable(true);
 			fullPopupWindow.setOutsideTouchable(true);
-			fullPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			fullPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			fullPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0,
 					-screenHeight);
@@ -355,7 +358,7 @@ public class HpplayLinkWindow implements CallBack {
 			activity.unregisterReceiver(updateReceiver);
 			updateReceiver = null;
 		}
-		Util.sendBroadCastEvent("com.hpplaysdk.happycast.exitbrowse");
+		Util.sendBroadCastEvent(Const.EXITBROWSE);
 		if (handler != null) {
 			handler.removeCallbacks(emptyQueueCheck);
 		}

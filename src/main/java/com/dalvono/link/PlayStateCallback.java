@@ -2,6 +2,7 @@ package com.dalvono.link;
 
 import android.content.Intent;
 
+import com.dalvono.link.device.Const;
 import com.dalvono.link.net.RefreshUIInterface;
 
 class PlayStateCallback implements RefreshUIInterface{
@@ -13,7 +14,7 @@ class PlayStateCallback implements RefreshUIInterface{
 		// datas must be a non-null Boolean, because unboxing null throws.
 		boolean play = (Boolean)datas;
 		try{
-			Intent sendIntent=new Intent("com.hpplay.happycast.paly.state");
+			Intent sendIntent=new Intent(Const.LINK_PLAY_STATE);
 			sendIntent.putExtra("play_state",play);
 			h.w.activity.sendBroadcast(sendIntent);
 		}catch(Exception e){

@@ -1,5 +1,6 @@
 package com.dalvono.link;
 
+import com.dalvono.link.device.Const;
 import com.dalvono.link.net.NativeRunnable;
 import com.dalvono.link.net.RefreshUIInterface;
 import com.dalvono.link.util.LogCat;
@@ -90,7 +91,7 @@ class ReversedConnectTask extends NativeRunnable{
 			// However the loop ends, including by an exception, the channel is closed, a
 			// disconnect broadcast is sent and connected is cleared.
 			r.colseLeReversed();
-			Util.sendBroadCastEvent("com.hpplay.happycast.disconnect");
+			Util.sendBroadCastEvent(Const.HPPLAY_LINK_DISCONNECT);
 			r.connected = false;
 		}
 		return null;

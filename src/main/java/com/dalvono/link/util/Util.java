@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.dalvono.link.device.CastDevice;
+import com.dalvono.link.device.Const;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -124,10 +125,10 @@ public class Util {
 			iret = info.isConnected();
 			LogCat.i("Util", "checknetwork begin isConnected = " + iret);
 			if ((!iret) && bbrowsing) {
-				sendBroadCastEvent("com.hpplaysdk.happycast.exitbrowse");
+				sendBroadCastEvent(Const.EXITBROWSE);
 			} else {
 				LogCat.i("Util", "sendBroadCastEvent(Const.SEARCHDEVICE)");
-				sendBroadCastEvent("com.hpplaysdk.happycast.searchdevice");
+				sendBroadCastEvent(Const.SEARCHDEVICE);
 			}
 		}
 
