@@ -125,14 +125,14 @@ public class CustomDialog extends Dialog{
         	 MResource r = MResource.getInstance(context);
              // instantiate the CustomDialog with the custom Theme
     	 
-        	 CustomDialog CustomDialog = new CustomDialog(context,
+        	 CustomDialog dialog = new CustomDialog(context,
                       r.getStyleByResources("custom_dialog"));//区别其他的CustomDialog
          
     	 
              View layout = View.inflate(context,r.getLayoutByResources("custom_dialog_layout"),null);
              // The click listener is attached even with no listener given; the button is hidden only
              // when both text and listener are null.
-             CustomDialog.addContentView(layout, new LayoutParams(LayoutParams.FILL_PARENT,
+             dialog.addContentView(layout, new LayoutParams(LayoutParams.FILL_PARENT,
                       LayoutParams.WRAP_CONTENT));
              // set the positive button text if one is given
              if (positiveText!=null) {
@@ -140,7 +140,7 @@ public class CustomDialog extends Dialog{
               .setText(positiveText);
              }
              ((Button)layout.findViewById(r.getIdByResources("positiveputton")))
-              .setOnClickListener(new DialogButtonClickListener(this,CustomDialog));
+              .setOnClickListener(new DialogButtonClickListener(this,dialog));
              // hide the positive button if neither text nor listener is set
              if(positiveListener==null&& positiveText==null){
             	 ((Button)layout.findViewById(r.getIdByResources("positiveputton"))).setVisibility(View.GONE);
@@ -158,8 +158,8 @@ public class CustomDialog extends Dialog{
              }
              // This goes through CustomDialog.setContentView, which applies the static size, position
              // and dim, so it must run after the builder setters.
-             CustomDialog.setContentView(layout);
-             return CustomDialog;
+             dialog.setContentView(layout);
+             return dialog;
          }
     }
 }

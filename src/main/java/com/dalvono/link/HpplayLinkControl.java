@@ -31,7 +31,7 @@ public class HpplayLinkControl {
 	private OutputStream outputStream;
 	Context context;
 	boolean connected = false;
-	int index = -1;
+	int danmuAlpha = -1;
 
 	/**
 	 * Synchronized, so concurrent first calls share one instance; closeHpplayLink clears it, and
@@ -212,7 +212,7 @@ public class HpplayLinkControl {
 	}
 
 	public void setPlayVolume(RefreshUIInterface uicallback, int refreshtype, int value) {
-		new ScrubTask(this, uicallback, refreshtype, value);
+		new ScrubVolumeTask(this, uicallback, refreshtype, value);
 	}
 
 	/** 调前和快退 **/

@@ -5,17 +5,17 @@ import com.dalvono.link.net.RefreshUIInterface;
 import com.dalvono.link.util.LogCat;
 
 /**
- * The rate is either 1.000000 (up) or 0.000000 (otherwise); no other value can be sent.
+ * The rate is either 1.000000 (play) or 0.000000 (otherwise); no other value can be sent.
  */
 class RateTask extends NativeRunnable {
 
 	final HpplayLinkControl control;
-	private final boolean up;
+	private final boolean play;
 
-	RateTask(HpplayLinkControl control, RefreshUIInterface refreshUIInfo, int refreshUIId, boolean up) {
+	RateTask(HpplayLinkControl control, RefreshUIInterface refreshUIInfo, int refreshUIId, boolean play) {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
-		this.up = up;
+		this.play = play;
 		startTask();
 	}
 
@@ -25,7 +25,7 @@ class RateTask extends NativeRunnable {
 	@Override
 	public Object doInBackground() {
 		StringBuffer sbStrings = new StringBuffer();
-		if (up) {
+		if (play) {
 			sbStrings.append("POST /rate?value=1.000000 HTTP/1.1" + "\r\n");
 
 		} else {

@@ -40,17 +40,16 @@ class ReversedConnectTask extends NativeRunnable{
 			}
 			r.state = 1;
 			r.connected = true;
-			// This local buffer hides the field; it holds the reply sent back whenever a read
-			// contains "heartbat".
-			StringBuffer sb = new StringBuffer();
-			    sb.append("HTTP/1.1 200 OK\r\n");
-				sb.append("Upgrade: PTTH/1.0\r\n");
-				sb.append("Connection: Upgrade\r\n");
-				sb.append("X-Apple-Purpose: event\r\n");
-				sb.append("Content-Length: 0\r\n");
-				sb.append("User-Agent: HappyCast3,1\r\n");
-				sb.append("X-Apple-Session-ID: 1bd6ceeb-fffd-456c-a09c-996053a7a08c\r\n");
-				sb.append("\r\n");
+			// The reply sent back whenever a read contains "heartbat".
+			StringBuffer reply = new StringBuffer();
+			reply.append("HTTP/1.1 200 OK\r\n");
+			reply.append("Upgrade: PTTH/1.0\r\n");
+			reply.append("Connection: Upgrade\r\n");
+			reply.append("X-Apple-Purpose: event\r\n");
+			reply.append("Content-Length: 0\r\n");
+			reply.append("User-Agent: HappyCast3,1\r\n");
+			reply.append("X-Apple-Session-ID: 1bd6ceeb-fffd-456c-a09c-996053a7a08c\r\n");
+			reply.append("\r\n");
 			while (r.state > 0) {
 				// Zeroing first keeps bytes from an earlier, longer read out of the string built
 				// below.
@@ -63,7 +62,7 @@ class ReversedConnectTask extends NativeRunnable{
 					String s = new String(datas,0,datas.length).trim();
 					if(s.contains("heartbat")  ){
 						if(r.outputStream != null){
-							r.outputStream.write(sb.toString().getBytes());
+							r.outputStream.write(reply.toString().getBytes());
 							r.outputStream.flush();
 						}
 					}

@@ -61,8 +61,8 @@ class SendDanmuListTask extends NativeRunnable {
 					json.put("padding", d.getPadding());					
 					// A positive alpha stored by SetDanmuAlphaTask overrides each item's own
 					// alpha; 0 keeps the item's value.
-					if(control.index>0){
-						json.put("aplha", control.index);
+					if(control.danmuAlpha>0){
+						json.put("aplha", control.danmuAlpha);
 					}else{
 						json.put("aplha", d.getAlpha());
 					}

@@ -59,8 +59,8 @@ class SendUserDanmuListTask extends NativeRunnable {
 					json.put("padding", d.getPadding());
 					// A positive alpha stored by SetDanmuAlphaTask overrides each item's alpha; 0
 					// keeps the item's own.
-					if(control.index>0){
-						json.put("aplha", control.index);
+					if(control.danmuAlpha>0){
+						json.put("aplha", control.danmuAlpha);
 					}else{
 						json.put("aplha", d.getAlpha());
 					}

@@ -19,14 +19,14 @@ class SetDanmuAlphaTask extends NativeRunnable {
 
 	@Override
 	public Object doInBackground() {
-		control.index = alpha;
+		control.danmuAlpha = alpha;
 		// keep the alpha within 0..255
-		if(control.index >255){
-			control.index =255;
+		if(control.danmuAlpha >255){
+			control.danmuAlpha =255;
 		}
 		// A result of 0 makes batches fall back to each item's own alpha.
-		if(control.index < 0 ){
-			control.index = 0;
+		if(control.danmuAlpha < 0 ){
+			control.danmuAlpha = 0;
 		}				
 		return true;
 	}

@@ -22,8 +22,8 @@ class ServiceBrowser implements BrowseListener {
 	DNSSDService service;
 	boolean stopped;
 	boolean persistent = false;
+	int flags;
 	int interfaceIndex;
-	int errorCode;
 	String serviceName;
 	String serviceType;
 	String regType;
@@ -90,11 +90,11 @@ class ServiceBrowser implements BrowseListener {
 	 * the function will be called after the service found
 	 */
 	@Override
-	public void serviceFound(DNSSDService service, int interfaceIndex, int errorCode,
+	public void serviceFound(DNSSDService service, int flags, int interfaceIndex,
 			String serviceName, String regType, String domain) {
 
+		this.flags = flags;
 		this.interfaceIndex = interfaceIndex;
-		this.errorCode = errorCode;
 		this.serviceName = serviceName;
 		this.regType = regType;
 		this.domain = domain;
@@ -106,7 +106,7 @@ class ServiceBrowser implements BrowseListener {
 	 * lost services are ignored
 	 */
 	@Override
-	public void serviceLost(DNSSDService service, int interfaceIndex, int errorCode,
+	public void serviceLost(DNSSDService service, int flags, int interfaceIndex,
 			String serviceName, String regType, String domain) {
 	}
 

@@ -16,7 +16,7 @@ class ServiceResolver implements ResolveListener {
 
 	TXTRecord txtRecord;
 	String serviceName, regType, domain, fullName, hostName;
-	int browseInterfaceIndex, interfaceIndex, port;
+	int browseFlags, interfaceIndex, port;
 
 	ServiceBrowser browser;
 
@@ -33,8 +33,8 @@ class ServiceResolver implements ResolveListener {
 		this.device = device;
 		this.browser = item;
 
-		browseInterfaceIndex = this.browser.interfaceIndex;
-		interfaceIndex = this.browser.errorCode;
+		browseFlags = this.browser.flags;
+		interfaceIndex = this.browser.interfaceIndex;
 		serviceName = this.browser.serviceName;
 		regType = this.browser.regType;
 		domain = this.browser.domain;
@@ -50,7 +50,7 @@ class ServiceResolver implements ResolveListener {
 
 		try {
 
-			DNSSD.resolve(browseInterfaceIndex, interfaceIndex, serviceName, regType,
+			DNSSD.resolve(browseFlags, interfaceIndex, serviceName, regType,
 					domain, this);
 		} catch (Exception e) {
 			e.printStackTrace();

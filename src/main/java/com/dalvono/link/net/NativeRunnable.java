@@ -27,9 +27,9 @@ public abstract class NativeRunnable implements Runnable {
 
     @Override
     public void run() {
-        Message mgs = new Message();
-        mgs.obj = doInBackground();
-        handler.sendMessage(mgs);
+        Message msg = new Message();
+        msg.obj = doInBackground();
+        handler.sendMessage(msg);
     }
 
 }

@@ -5,8 +5,8 @@ public interface CallBack {
     /**
      * 回调函数
      * 
-     * @param state 状态
-     * @param data 数据
+     * @param current bytes so far
+     * @param total content length
      */
-    public void onCallBack(long state, long data);
+    public void onCallBack(long current, long total);
 }

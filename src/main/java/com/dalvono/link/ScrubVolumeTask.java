@@ -8,12 +8,12 @@ import com.dalvono.link.util.LogCat;
  * The int named volume goes straight into the scrub query, unchecked. For example, 30 gives "POST
  * /scrub?volume=30 HTTP/1.1".
  */
-class ScrubTask extends NativeRunnable {
+class ScrubVolumeTask extends NativeRunnable {
 
 	final HpplayLinkControl control;
 	private final int volume;
 
-	ScrubTask(HpplayLinkControl control, RefreshUIInterface refreshUIInfo, int refreshUIId, int volume) {
+	ScrubVolumeTask(HpplayLinkControl control, RefreshUIInterface refreshUIInfo, int refreshUIId, int volume) {
 		super(refreshUIInfo, refreshUIId);
 		this.control = control;
 		this.volume = volume;
