@@ -139,11 +139,11 @@ public class CustomDialog extends Dialog{
             	 ((Button)layout.findViewById(r.getIdByResources("positiveputton")))
               .setText(positiveText);
              }
-             ((Button)layout.findViewById(r.getIdByResources("positiveputton")))
+             layout.findViewById(r.getIdByResources("positiveputton"))
               .setOnClickListener(new DialogButtonClickListener(this,dialog));
              // hide the positive button if neither text nor listener is set
              if(positiveListener==null&& positiveText==null){
-            	 ((Button)layout.findViewById(r.getIdByResources("positiveputton"))).setVisibility(View.GONE);
+            	 layout.findViewById(r.getIdByResources("positiveputton")).setVisibility(View.GONE);
              }
              // set the message text
              if (message!=null) {

@@ -309,7 +309,7 @@ public class HpplayLinkControl {
 			e.printStackTrace();
 		}
 		return obj.toString();
-	};
+	}
 
 	/** 关闭与设备的连接 **/
 	public void closeHpplayLink() {

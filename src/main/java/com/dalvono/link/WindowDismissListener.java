@@ -13,7 +13,7 @@ class WindowDismissListener implements OnDismissListener{
 	 * Any dismissal, however triggered, marks the window as not created and stops AirPlay.
 	 */
 	public void onDismiss(DialogInterface arg0) {
-		w.windowCreated = false;
+		HpplayLinkWindow.windowCreated = false;
 		w.stopAirPlay();
 	}
 

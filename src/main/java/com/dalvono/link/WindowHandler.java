@@ -46,7 +46,7 @@ class WindowHandler extends Handler{
 			// playback (7); the device matching the control's current cast device is marked
 			// selected with the dimmed icon.
 			for (int i = 0; i < w.devices.size(); i++) {
-				CastDevice device = (CastDevice) w.devices.get(i);
+				CastDevice device = w.devices.get(i);
 				if (device.getChannel()!= null && device.getDeviceIp().equals(w.selectedDeviceIp)) {	
 					if(device.getChannel().contains("APK")){
 						w.selectedDevice = device;

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.dalvono.link.device.CastDevice;
 import com.dalvono.link.util.LogCat;
 
 class WindowItemClickListener implements OnItemClickListener {
@@ -26,7 +25,7 @@ class WindowItemClickListener implements OnItemClickListener {
 			if (window.control != null) {
 				window.control.closeHpplayLink();
 			}
-			window.selectedDevice = (CastDevice) window.devices.get(window.selectedIndex);
+			window.selectedDevice = window.devices.get(window.selectedIndex);
 			window.selectedDeviceIp = window.selectedDevice.getDeviceIp();
 
 			window.connectSelectedDevice();

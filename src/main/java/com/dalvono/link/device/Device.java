@@ -66,7 +66,7 @@ public class Device {
     private void init() {
         LogCat.d(TAG, "~~~~~~~~~~~init~~~~~~~~~~~~~~");
         // 初始化要广播的内容和广播的接收者
-        mMyMessageEvtReceiver = new DeviceEventReceiver(Device.this);
+        mMyMessageEvtReceiver = new DeviceEventReceiver(this);
         // 动态注册广播接收
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(Const.DISCONNECTDEVICE);// 断开连接

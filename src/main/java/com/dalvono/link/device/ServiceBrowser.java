@@ -44,8 +44,6 @@ class ServiceBrowser implements BrowseListener {
 
 		this.device = device;
 		stopped = false;
-		this.persistent = false;
-
 		this.persistent = persistent;
 		this.serviceType = serviceType;
 		// Dedup keys added by ServiceResolver.addCastDevice. stop() clears them, so a service seen
