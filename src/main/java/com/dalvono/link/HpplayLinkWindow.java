@@ -70,18 +70,18 @@ public class HpplayLinkWindow implements CallBack {
 	private int screenWidth;
 	private int screenHeight;
 	private BroadcastReceiver updateReceiver = new WindowReceiver(this);
-	String sourceTag;
-	boolean enabled = true;
+	String videoUrl;
+	boolean searchEventPending = true;
 	HpplayLinkControl control;
 	private MResource resources;
 	private final Runnable emptyQueueCheck = new EmptyQueueCheckTask(this);
 
-	public HpplayLinkWindow(Activity activity, String sourceTag) {
+	public HpplayLinkWindow(Activity activity, String videoUrl) {
 		super();
 		if (HpplayLinkWindow.windowCreated && dialog != null) {
 			return;
 		}
-		this.sourceTag = sourceTag;
+		this.videoUrl = videoUrl;
 		HpplayLinkWindow.windowCreated = true;
 		this.activity = activity;
 		apkPath = activity.getExternalFilesDir(null) + "/hpplayTV.apk";

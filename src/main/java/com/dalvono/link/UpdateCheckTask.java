@@ -61,7 +61,7 @@ class UpdateCheckTask implements Runnable {
 				w.handler.sendEmptyMessage(5);
 			}
 
-		} else if (w.sourceTag != null) {
+		} else if (w.videoUrl != null) {
 			w.handler.sendEmptyMessage(7);
 		} else {
 			w.handler.sendEmptyMessage(8);

@@ -33,9 +33,9 @@ class WindowHandler extends Handler{
 			w.devices.clear();
 			w.devices.addAll(w.device.getDeviceList());
 			// The search statistics event is sent only once, on the first non-empty list, since
-			// enabled is cleared here.
-			if(w.device.getDeviceList().size() >0 && w.enabled){
-				w.enabled = false;
+			// searchEventPending is cleared here.
+			if(w.device.getDeviceList().size() >0 && w.searchEventPending){
+				w.searchEventPending = false;
 				StatSDKService.onEvent(w.activity.getApplicationContext(), "searchDevice", "searchDevice", 1,
 						"904fdc8f03");
 			}
@@ -106,7 +106,7 @@ class WindowHandler extends Handler{
 		case 7:
 			HpplayLinkControl.getInstance().setCastDevice(w.activity, w.selectedDevice);
 			// The play result comes back through PlayStateCallback.
-			w.control.setPlayVideo(new PlayStateCallback(this), 0, w.sourceTag);
+			w.control.setPlayVideo(new PlayStateCallback(this), 0, w.videoUrl);
 			break;
 		case 8:
 			w.showFullDialog(6);

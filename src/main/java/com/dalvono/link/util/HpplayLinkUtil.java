@@ -39,12 +39,12 @@ public class HpplayLinkUtil {
 	/**
 	 * 如果有更新就下载该包
 	 * 
-	 * @param _this
+	 * @param callerContext
 	 * @param device
 	 */
-	public void setDwonTV(Context _this, CastDevice device) {
+	public void setDwonTV(Context callerContext, CastDevice device) {
 
-		if (_this == null) {
+		if (callerContext == null) {
 			return;
 		}
 		setLeBoAppsList(device);
